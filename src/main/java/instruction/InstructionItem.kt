@@ -1,0 +1,3 @@
+package instruction
+
+data class InstructionItem(val title: String, val text: String)

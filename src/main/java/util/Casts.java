@@ -1,0 +1,8 @@
+package util;
+
+public final class Casts {
+    @SuppressWarnings("unchecked")
+    public static <T> T cast(Object value) {
+        return (T) value;
+    }
+}
