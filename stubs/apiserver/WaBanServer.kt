@@ -20,7 +20,7 @@ class WaBanServer {
     answer("/waban/checkout") { body ->
       val request = gson.fromJson(body, WaBanCheckoutRequest::class.java)
       phones.values.flatten().find { it.token == request.token }?.let {
-        WaBanCheckoutResponse("${url}checkout/${++checkouts}", "Appeal for ${it.phone} paid, receipt to ${request.email}")
+        WaBanCheckoutResponse("${url}checkout/${++checkouts}", "Appeal for ${it.phone} paid" + request.email?.let { ", receipt to $it" }.orEmpty())
       }
     }
     http.start()
