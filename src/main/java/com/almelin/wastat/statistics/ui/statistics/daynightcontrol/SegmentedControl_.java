@@ -1,14 +1,11 @@
 package com.almelin.wastat.statistics.ui.statistics.daynightcontrol;
 
-import util.Casts;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import java.util.Iterator;
-import java.util.Set;
 
 import registry.Registry;
 
@@ -29,10 +26,10 @@ public final class SegmentedControl_ extends RadioGroup {
         // superclass.
         if (!this.inflated) {
             this.inflated = true;
-            final Iterator iter = ((Set) this.pendingChildren.items).iterator();
+            final Iterator iter = this.pendingChildren.items.iterator();
             // The first pending entry, if any, ends inflation with an exception.
             if (iter.hasNext()) {
-                Casts.cast(iter.next());
+                iter.next();
                 throw null;
             }
         }
@@ -42,7 +39,7 @@ public final class SegmentedControl_ extends RadioGroup {
 
 
     public final LinearLayout.LayoutParams createDefaultLayoutParams() {
-        RadioGroup.LayoutParams layoutParams = (RadioGroup.LayoutParams) super.generateDefaultLayoutParams();
+        LinearLayout.LayoutParams layoutParams = super.generateDefaultLayoutParams();
 
         // In horizontal orientation, width 0 with weight 1 makes children split the row evenly, so
         // three segments each get one third of the width.

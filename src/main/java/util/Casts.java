@@ -1,8 +1,0 @@
-package util;
-
-public final class Casts {
-    @SuppressWarnings("unchecked")
-    public static <T> T cast(Object value) {
-        return (T) value;
-    }
-}
