@@ -74,7 +74,7 @@ class WaBanActivity : AppCompatActivity() {
                 binding.prepareToCheckoutScreen.visibility = View.GONE
                 binding.initialScreen.visibility = View.VISIBLE
 
-                binding.initialContinue.setOnClickListener(WaBanStateClickListener(this, state, 0))
+                binding.initialContinue.setOnClickListener(WaBanStateClickListener(this, state, DEFAULT_STEP))
                 binding.initialDismiss.setOnClickListener(WaBanActionClickListener(this, 1))
             }
             is WaBanState.Instructions -> {
@@ -122,7 +122,6 @@ class WaBanActivity : AppCompatActivity() {
                 // with phones ["a", "b"] and a request of "b" it is 1.
                 val initialIndex = phones.indexOfFirst { it == requestedPhone }
 
-                phones.toString()
                 val adapter = ArrayAdapter(this, R.layout.ee, phones)
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
