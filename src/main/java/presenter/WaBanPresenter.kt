@@ -29,7 +29,7 @@ class WaBanPresenter(step: Int) {
     calls += call
     call.enqueue(object : Callback<T> {
       override fun onResponse(call: Call<T>, response: Response<T>) {
-        if (!call.isCanceled) response.body()?.let(onResult) ?: onError("HTTP ${response.code()}")
+        response.body()?.let(onResult) ?: onError("HTTP ${response.code()}")
       }
 
       override fun onFailure(call: Call<T>, t: Throwable) {
